@@ -1,0 +1,28 @@
+// Stand-in for InMobi's SDK, whose ad servers can't be reached here: starts and takes the consent.
+package com.inmobi.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public class InMobiSdk {
+    static final String TAG = "InMobi";
+
+    /** Completes on the main looper, after init has returned. */
+    public static void init(Context context, String accountId, JSONObject consent, SdkInitializationListener listener) {
+        Log.d(TAG, "init consent: " + consent);
+        Error error = accountId.isEmpty() ? new Error("account id is empty") : null;
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(error));
+    }
+
+    public static void updateGDPRConsent(JSONObject consent) {
+        Log.d(TAG, "updateGDPRConsent: " + consent);
+    }
+
+    public static String getVersion() {
+        return "0.1.0-stand-in";
+    }
+}
