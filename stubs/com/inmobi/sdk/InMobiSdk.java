@@ -4,6 +4,7 @@ package com.inmobi.sdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -14,7 +15,7 @@ public class InMobiSdk {
     /** Completes on the main looper, after init has returned. */
     public static void init(Context context, String accountId, JSONObject consent, SdkInitializationListener listener) {
         Log.d(TAG, "init consent: " + consent);
-        Error error = accountId.isEmpty() ? new Error("account id is empty") : null;
+        Error error = TextUtils.isEmpty(accountId) ? new Error("no account id") : null;
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(error));
     }
 
