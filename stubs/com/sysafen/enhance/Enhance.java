@@ -10,10 +10,12 @@ public class Enhance {
     private static Activity foregroundActivity;
     private static Context applicationContext;
 
-    /** The host's call whenever an activity of the app comes to the front. */
+    /** The host's call whenever an activity of the app comes to the front, or with null when none is. */
     public static void setForegroundActivity(Activity activity) {
         foregroundActivity = activity;
-        applicationContext = activity.getApplicationContext();
+        if (activity != null) {
+            applicationContext = activity.getApplicationContext();
+        }
     }
 
     public static Activity getForegroundActivity() {

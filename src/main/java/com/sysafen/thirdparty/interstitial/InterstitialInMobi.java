@@ -24,7 +24,8 @@ public class InterstitialInMobi extends InterstitialAdSdk {
     private boolean m_isReady;
     private boolean m_isShowing;
     /**
-     * True when no load is pending. fetchAd clears it and the load callbacks set it again.
+     * True when no load is pending. fetchAd clears it, and the load callbacks or a load that
+     * cannot start set it again.
      */
     private boolean m_isStateKnown = true;
 
@@ -237,15 +238,18 @@ public class InterstitialInMobi extends InterstitialAdSdk {
                             adInstance.load();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            m_isStateKnown = true;
                             onInterstitialUnavailable();
                         } catch (Error er) {
                             er.printStackTrace();
+                            m_isStateKnown = true;
                             onInterstitialUnavailable();
                         }
                     }
                 });
             } else {
                 logError("activity not defined");
+                m_isStateKnown = true;
                 onInterstitialUnavailable();
             }
         } catch (Exception e) {
@@ -301,9 +305,11 @@ public class InterstitialInMobi extends InterstitialAdSdk {
                 }
             } catch (Exception ex) {
                 logError("exception showing InMobi ad: " + ex.toString(), ex);
+                m_isShowing = false;
                 onInterstitialFailedToShow();
             } catch (java.lang.Error er) {
                 logError("error showing InMobi ad: " + er.toString(), er);
+                m_isShowing = false;
                 onInterstitialFailedToShow();
             }
         } else {

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.ViewGroup;
 
+import com.sysafen.enhance.Enhance;
 import com.sysafen.thirdparty.InMobiHost;
 
 import org.junit.Test;
@@ -55,6 +56,22 @@ public class InterstitialInMobiTest extends InMobiHost {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         start();
         assertEquals(asList("Loading", "Unavailable"), events());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        interstitial.networkIsConnected();
+        idle();
+        assertEquals(asList("Loading", "Ready"), events());
+    }
+
+    @Test
+    public void loadsAgainAfterALoadWithNoActivity() {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        start();
+        Enhance.setForegroundActivity(null);
+        interstitial.networkIsConnected();
+        assertEquals(asList("Loading", "Unavailable", "Loading", "Unavailable"), events());
+        Enhance.setForegroundActivity(activity);
         shadowOf(connectivity).setActiveNetworkInfo(online);
         interstitial.networkIsConnected();
         idle();
